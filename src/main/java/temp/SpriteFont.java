@@ -22,11 +22,12 @@ public final class SpriteFont{
 	// String lists
 	public String texts[]=new String[74];
 
+	// Language names and prompts, for the language screen
+	public static String Langs[]={"ENGLISH","FRANCAIS","DEUTSCH","ESPA\u00d1OL","ITALIANO"};
+	public static String Prompt[]={"YOUR LANGUAGE ?","VOTRE LANGUE ?","IHRE SPRACHE ?","\u00bf TU IDIOMA ?","TUA LINGUA ?"};
+
 	static
 	{
-		String Langs[]={"ENGLISH","FRANCAIS","DEUTSCH","ESPA\ufffdOL","ITALIANO"};
-		String Prompt[]={"YOUR LANGUAGE ?","VOTRE LANGUE ?","IHRE SPRACHE ?","\ufffd TU IDIOMA ?","TUA LINGUA ?"};
-
 		wrapChar=92;							// char that will force wrap at this location
 		lineHeight=15;
 		spaceWidth=6;
