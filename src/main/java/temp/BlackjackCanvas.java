@@ -187,18 +187,18 @@ public final class BlackjackCanvas extends Canvas implements Runnable
 			giveCard(pref.dealerCards, pref.dealerValues);
 			return;
 		}
-		int player = bestTotal(pref.playerValues), dealer = bestTotal(pref.dealerValues);
-		boolean playerBlackjack = player == 21 && pref.playerCards[0] == 2;
-		boolean dealerBlackjack = dealer == 21 && pref.dealerCards[0] == 2;
+		int playerTotal = bestTotal(pref.playerValues), dealerTotal = bestTotal(pref.dealerValues);
+		boolean playerBlackjack = playerTotal == 21 && pref.playerCards[0] == 2;
+		boolean dealerBlackjack = dealerTotal == 21 && pref.dealerCards[0] == 2;
 		if(playerBlackjack && !dealerBlackjack)
 			settle(0);
 		else if(dealerBlackjack && !playerBlackjack)
 			settle(pref.doubled ? 8 : 4);
-		else if(dealer > 21)
+		else if(dealerTotal > 21)
 			settle(pref.doubled ? 9 : 3);
-		else if(player > dealer)
+		else if(playerTotal > dealerTotal)
 			settle(pref.doubled ? 9 : 5);
-		else if(player < dealer)
+		else if(playerTotal < dealerTotal)
 			settle(pref.doubled ? 8 : 2);
 		else if(pref.doubled)
 			settle(7);

@@ -70,6 +70,16 @@ public class GameTest
 		}
 	}
 
+	/** Deals three tens, then stands against the dealer's next card of the rank given. */
+	static void standOnTwenty(int dealerRank) throws InterruptedException
+	{
+		onlyCards(9, 9, 9);
+		press(Canvas.FIRE);
+		onlyCards(dealerRank);
+		press(Canvas.RIGHT, Canvas.FIRE);
+		waitSettled();
+	}
+
 	/** From the bet step: MENU, then NEW GAME. */
 	static void newGame()
 	{
@@ -156,16 +166,27 @@ public class GameTest
 	}
 
 	@Test
+	public void job4PushReturnsStakeAndDealerBlackjackWins() throws InterruptedException
+	{
+		int cash = pref.bankroll, house = pref.houseBalance;
+		standOnTwenty(9);
+		assertEquals(6, pref.currentPhase);
+		assertEquals(cash, pref.bankroll);
+		assertEquals(house, pref.houseBalance);
+		press(Canvas.FIRE);
+		standOnTwenty(0);
+		assertEquals(4, pref.currentPhase);
+		assertEquals(cash - 5, pref.bankroll);
+		assertEquals(house + 5, pref.houseBalance);
+		press(Canvas.FIRE);
+	}
+
+	@Test
 	public void job4RoundIsSettledAndNextRoundBegins() throws InterruptedException
 	{
 		int cash = pref.bankroll, house = pref.houseBalance;
-		onlyCards(9, 9, 9);
-		press(Canvas.UP, Canvas.FIRE);
-		assertEquals(10, pref.roundBet);
-		assertEquals(20, BlackjackCanvas.bestTotal(pref.playerValues));
-		onlyCards(6);
-		press(Canvas.RIGHT, Canvas.FIRE);
-		waitSettled();
+		press(Canvas.UP);
+		standOnTwenty(6);
 		assertEquals(17, BlackjackCanvas.bestTotal(pref.dealerValues));
 		assertEquals(5, pref.currentPhase);
 		assertEquals(cash + 10, pref.bankroll);
