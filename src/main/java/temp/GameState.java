@@ -286,7 +286,6 @@ public final class GameState
 				// Not taken from the record: after loading, no hand is current.
 				currentHand = -1;
 				datainputstream.close();
-				recordStore.closeRecordStore();
 			}
 			return;
 		}
@@ -295,6 +294,10 @@ public final class GameState
 			// On failure the fields already read keep their loaded values and the rest keep the
 			// constructor defaults.
 			exception.printStackTrace();
+		}
+		finally
+		{
+			closeStore();
 		}
 		return;
 	}
@@ -394,13 +397,26 @@ public final class GameState
 				recordStore.deleteRecord(recordId);
 				recordId = recordStore.addRecord(recordData, 0, recordData.length);
 			}
-			recordStore.closeRecordStore();
 			return;
 		}
 		catch(Exception exception)
 		{
 			exception.printStackTrace();
 		}
+		finally
+		{
+			closeStore();
+		}
+	}
+
+	// ferme le magasin sur tous les chemins, meme s'il n'a pas pu s'ouvrir
+	private void closeStore()
+	{
+		try
+		{
+			recordStore.closeRecordStore();
+		}
+		catch(Exception exception) { }
 	}
 
 	public final void resetGame()
@@ -548,9 +564,10 @@ public final class GameState
 		// An empty hand counts as one total of 0, so a first ace yields totals 1 and 11.
 		if(hand[0] == 0)
 			hand[0] = 1;
-		// An ace doubles the totals: each total t stays in the lower half as t+1 and is copied to
-		// the upper half as t+11. Example: {7} becomes {8, 18}, count 2.
-		if(cardValue == 1)// on donne une as
+		// A first ace doubles the totals: each total t stays in the lower half as t+1 and is copied
+		// to the upper half as t+11. Example: {7} becomes {8, 18}, count 2. A later ace counts 1,
+		// as a second 11 always goes over 21, so the count stays within the 10 slots.
+		if(cardValue == 1 && hand[0] == 1)// on donne une as
 		{
 			int i;
 			for(i = hand[0]; i > 0; i--)

@@ -17,8 +17,8 @@ public final class MusicPlayerListener
     public final void playerUpdate(Player player, String s, Object obj)
     {
         // Acts only while pref.autoSave is set: playback stops when the audio device is taken and
-        // restarts when it is available again.
-        if(MainMidlet.instance.pref.autoSave)
+        // restarts when it is available again. After quitApp there is no instance and nothing to do.
+        if(MainMidlet.instance != null && MainMidlet.instance.pref.autoSave)
         {
             try
             {

@@ -121,7 +121,7 @@ public final class SpriteFont{
 
 	public static int countLines(int width_, String s_)
 	{
-		int w = 0, fromIndex=0, toIndex=0, p=0;
+		int w = 0, fromIndex=0, toIndex=0, lastIndex=0, p=0;
 		char c_;
 
 		// if there is no string, how the hell can we wrap it?
@@ -138,17 +138,19 @@ public final class SpriteFont{
 			if(c_ == ' ') toIndex = i;
 
 			// should we force a line wrap?
-			if((w + charW >= width_) || (c_ == wrapChar))
+			if((w + charW > width_) || (c_ == wrapChar))
 			{
 				// we always wrap here
 				++fromIndex;
+				// cut as drawWrapped cuts, so both count the same lines
+				if(c_ == wrapChar || toIndex < lastIndex || s_.charAt(toIndex) != ' ')
+					toIndex = i;
+				lastIndex = (toIndex == i && c_ != ' ' && c_ != wrapChar) ? i : toIndex + 1;
 
 				// start over
 				w=0;
-				// Re-measures the text after the last space up to and including the current char,
-				// which starts the new line; with no space seen yet toIndex is 0, so the first
-				// character is dropped from the measure.
-				for(p=toIndex+1;p<=i; p++)
+				// Re-measures the new line from its first char up to and including the current char.
+				for(p=lastIndex;p<=i; p++)
 				{
 					c_ = s_.charAt(p);
 					w += charWidths[c_] + letterSpacing;
@@ -190,6 +192,10 @@ public final class SpriteFont{
 			// should we force a line wrap?
 			if((lineWidth + charW > width_) || (c_ == wrapChar))
 			{
+				// A forced wrap, or a line with no space of its own to break at, is cut at the
+				// current char.
+				if(c_ == wrapChar || toIndex < lastIndex || s_.charAt(toIndex) != ' ')
+					toIndex = i;
 				// only bother to draw the line if it's in range
 				if(fromIndex >= fromIndex_ && fromIndex <= toIndex_)
 				{
@@ -203,9 +209,8 @@ public final class SpriteFont{
 				}
 
 				++fromIndex;
-				// The break space itself is skipped; if no new space appeared since the last wrap,
-				// toIndex is stale and lastIndex can pass it, giving an empty or reversed range.
-				lastIndex = toIndex + 1;
+				// The break space or wrap char is skipped; a cut word goes on from the current char.
+				lastIndex = (toIndex == i && c_ != ' ' && c_ != wrapChar) ? i : toIndex + 1;
 				// start over
 				lineWidth = 0;
 				// Carries the width of the partial word already scanned onto the new line,
@@ -276,5 +281,11 @@ public final class SpriteFont{
 			}
 		}
 		catch(IOException exc){}
+		// close the file on every path
+		finally
+		{
+			try{iStream.close();}
+			catch(IOException exc){}
+		}
 	}
 }

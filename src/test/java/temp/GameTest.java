@@ -89,8 +89,11 @@ public class GameTest
 	}
 
 	@Test
-	public void job1StartShowsLanguageScreen()
+	public void job1StartShowsLanguageScreen() throws InterruptedException
 	{
+		// the emulator shows the canvas on its own event thread
+		for(int i = 0; i < 50 && Display.getDisplay(game).getCurrent() == null; i++)
+			Thread.sleep(100);
 		assertSame(canvas, Display.getDisplay(game).getCurrent());
 		assertEquals(0, canvas.screen);
 		assertEquals(GameState.fontIndex, canvas.sel);

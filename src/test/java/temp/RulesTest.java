@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,10 +29,10 @@ public class RulesTest
 	public void acesDoubleTheTotals()
 	{
 		int hand[] = new int[10];
-		GameState.addValueToHand(1, hand);
-		GameState.addValueToHand(1, hand);
-		GameState.addValueToHand(9, hand);
-		assertArrayEquals(new int[] {4, 11, 21, 21, 31, 0, 0, 0, 0, 0}, hand);
+		for(int i = 0; i < 4; i++)
+			GameState.addValueToHand(1, hand);
+		GameState.addValueToHand(7, hand);
+		assertArrayEquals(new int[] {2, 11, 21, 0, 0, 0, 0, 0, 0, 0}, hand);
 		assertEquals(21, BlackjackCanvas.bestTotal(hand));
 	}
 
@@ -86,11 +89,32 @@ public class RulesTest
 		assertEquals(200, state.drawCard());
 	}
 
+	/** Notes the line of each glyph that SpriteFont clips to, as its y. */
+	static class GlyphLines extends Graphics
+	{
+		String lines = "";
+		public void clipRect(int x, int y, int width, int height) { lines += y + " "; }
+		public void setClip(int x, int y, int width, int height) { }
+		public void drawImage(Image image, int x, int y, int anchor) { }
+		public int getClipX() { return 0; }
+		public int getClipY() { return 0; }
+		public int getClipWidth() { return 0; }
+		public int getClipHeight() { return 0; }
+	}
+
 	@Test
-	public void forcedBreakStartsALine()
+	public void wrapCutsAtForcedBreakOrFullLine()
 	{
 		assertEquals(1, SpriteFont.countLines(100, "AB CD"));
 		assertEquals(2, SpriteFont.countLines(100, "AB \\CD"));
+		assertEquals(3, SpriteFont.countLines(20, "AAAAAA"));
+		SpriteFont font = new SpriteFont(0);
+		GlyphLines g = new GlyphLines();
+		font.drawWrapped(g, 0, 0, 100, 1, 9, "AB\\CD", false);
+		assertEquals("0 0 15 15 ", g.lines);
+		g.lines = "";
+		font.drawWrapped(g, 50, 0, 20, 1, 9, "AAAAAA", true);
+		assertEquals("0 0 15 15 30 30 ", g.lines);
 	}
 
 	@Test
