@@ -41,7 +41,7 @@ public final class BlackjackCanvas extends Canvas implements Runnable
 
 	public void run()
 	{
-		if(pref.autoSave)
+		if(pref.musicOn)
 			startMusic();
 		while(MainMidlet.instance != null)
 		{
@@ -61,7 +61,7 @@ public final class BlackjackCanvas extends Canvas implements Runnable
 	public void updateScreen()
 	{
 		paused = false;
-		if(pref.autoSave)
+		if(pref.musicOn)
 			startMusic();
 		repaint();
 	}
@@ -256,8 +256,8 @@ public final class BlackjackCanvas extends Canvas implements Runnable
 				show(3);
 			break;
 		case 2:
-			pref.autoSave = !pref.autoSave;
-			if(pref.autoSave)
+			pref.musicOn = !pref.musicOn;
+			if(pref.musicOn)
 				startMusic();
 			else
 				stopMusic();
@@ -361,7 +361,7 @@ public final class BlackjackCanvas extends Canvas implements Runnable
 		{
 			// NEW GAME, CONTINUE, MUSIC ON ou OFF, HELP, QUIT
 			for(int i = 0; i < 5; i++)
-				drawItem(g, w / 2, 24 + i * 24, font.texts[i < 2 ? i : i == 2 && pref.autoSave ? 2 : i + 1], i == sel);
+				drawItem(g, w / 2, 24 + i * 24, font.texts[i < 2 ? i : i == 2 && pref.musicOn ? 2 : i + 1], i == sel);
 		}
 		else if(screen == 2)
 			font.drawWrapped(g, 4, 4, w - 8, helpLine, helpLine + (h - 8) / SpriteFont.lineHeight - 1, font.texts[25], false);

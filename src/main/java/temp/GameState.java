@@ -31,7 +31,7 @@ public final class GameState
 	 * font is created.
 	 */
 	public static int fontIndex = 1;
-	public boolean autoSave;
+	public boolean musicOn;
 	public boolean hintsShown;
 	public boolean tutorialDone;
 	private boolean roundActive;
@@ -115,7 +115,7 @@ public final class GameState
 	{
 		recordId = -1;
 		soundEnabled = true;
-		autoSave = false;
+		musicOn = false;
 		hintsShown = false;
 		tutorialDone = false;
 		roundActive = false;
@@ -209,7 +209,7 @@ public final class GameState
 				// to be added at the same place in both.
 				soundEnabled = datainputstream.readBoolean();
 				fontIndex = datainputstream.readInt();
-				autoSave = datainputstream.readBoolean();
+				musicOn = datainputstream.readBoolean();
 				hintsShown = datainputstream.readBoolean();
 				tutorialDone = datainputstream.readBoolean();
 				stateSaved = datainputstream.readBoolean();
@@ -313,7 +313,7 @@ public final class GameState
 			// is the layout loadState depends on.
 			dataoutputstream.writeBoolean(soundEnabled);
 			dataoutputstream.writeInt(fontIndex);
-			dataoutputstream.writeBoolean(autoSave);
+			dataoutputstream.writeBoolean(musicOn);
 			dataoutputstream.writeBoolean(hintsShown);
 			dataoutputstream.writeBoolean(tutorialDone);
 			dataoutputstream.writeBoolean(stateSaved);

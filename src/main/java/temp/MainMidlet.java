@@ -63,7 +63,7 @@ public class MainMidlet extends MIDlet
     public void destroyApp(boolean unconditional)
     {
         pref.saveState();
-        if(pref.autoSave)
+        if(pref.musicOn)
             MainCanvas.stopMusic();
     }
 }

@@ -16,9 +16,9 @@ public final class MusicPlayerListener
 
     public final void playerUpdate(Player player, String s, Object obj)
     {
-        // Acts only while pref.autoSave is set: playback stops when the audio device is taken and
+        // Acts only while pref.musicOn is set: playback stops when the audio device is taken and
         // restarts when it is available again. After quitApp there is no instance and nothing to do.
-        if(MainMidlet.instance != null && MainMidlet.instance.pref.autoSave)
+        if(MainMidlet.instance != null && MainMidlet.instance.pref.musicOn)
         {
             try
             {

@@ -220,7 +220,7 @@ public class GameTest
 	public void job6MusicFollowsSettingAndDevice()
 	{
 		press(Canvas.DOWN, Canvas.DOWN, Canvas.FIRE);
-		assertTrue(pref.autoSave);
+		assertTrue(pref.musicOn);
 		Player player = canvas.player;
 		assertEquals(Player.STARTED, player.getState());
 		MusicPlayerListener listener = new MusicPlayerListener(canvas);
@@ -229,12 +229,12 @@ public class GameTest
 		listener.playerUpdate(player, "deviceAvailable", null);
 		assertEquals(Player.STARTED, player.getState());
 		press(Canvas.FIRE);
-		assertFalse(pref.autoSave);
+		assertFalse(pref.musicOn);
 		assertEquals(Player.PREFETCHED, player.getState());
 		listener.playerUpdate(player, "deviceAvailable", null);
 		assertEquals(Player.PREFETCHED, player.getState());
 		press(Canvas.FIRE);
-		assertTrue(pref.autoSave);
+		assertTrue(pref.musicOn);
 	}
 
 	@Test
@@ -266,7 +266,7 @@ public class GameTest
 		GameState.fontIndex = 0;
 		GameState saved = new GameState();
 		assertEquals(2, GameState.fontIndex);
-		assertTrue(saved.autoSave);
+		assertTrue(saved.musicOn);
 		assertTrue(saved.stateSaved);
 		assertTrue(saved.canDeal);
 		assertEquals(cash, saved.bankroll);
