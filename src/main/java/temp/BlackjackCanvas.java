@@ -144,7 +144,7 @@ public final class BlackjackCanvas extends Canvas implements Runnable
 		int card = pref.drawCard();
 		pref.cardsDrawn[card] = true;
 		hand[++hand[0]] = card;
-		GameState.addValueToHand(GameState.nextCounter(GameState.cardRank(card)), values);
+		GameState.addValueToHand(GameState.rankValue(GameState.cardRank(card)), values);
 	}
 
 	private void newGame()

@@ -548,7 +548,7 @@ public final class GameState
 		return (short)((i - (i / 52) * 52) % 13);
 	}
 
-	public static int nextCounter(int rank)
+	public static int rankValue(int rank)
 	{// valeur du rang au blackjack : rang + 1, au plus 10
 		// Rank 0 gives 1, ranks 1 to 8 give 2 to 9, ranks 9 to 12 give 10. Example: rank 11 gives
 		// 10.
