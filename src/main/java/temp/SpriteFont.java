@@ -121,7 +121,7 @@ public final class SpriteFont{
 
 	public static int countLines(int width_, String s_)
 	{
-		int w = 0, fromIndex=0, toIndex=0, lastIndex=0, p=0;
+		int w = 0, wraps=0, toIndex=0, lastIndex=0, p=0;
 		char c_;
 
 		// if there is no string, how the hell can we wrap it?
@@ -141,7 +141,7 @@ public final class SpriteFont{
 			if((w + charW > width_) || (c_ == wrapChar))
 			{
 				// we always wrap here
-				++fromIndex;
+				++wraps;
 				// cut as drawWrapped cuts, so both count the same lines
 				if(c_ == wrapChar || toIndex < lastIndex || s_.charAt(toIndex) != ' ')
 					toIndex = i;
@@ -164,20 +164,20 @@ public final class SpriteFont{
 			}
 		}
 		// Returns wraps plus one, so any non-empty string counts as at least one line.
-		return fromIndex+1;
+		return wraps+1;
 	}
 
 	/**
-	 * fromIndex_ and toIndex_ are 1-based inclusive line numbers selecting which lines to draw;
+	 * firstLine_ and lastLine_ are 1-based inclusive line numbers selecting which lines to draw;
 	 * lineY advances only for drawn lines, so the first selected line lands at y_.
 	 */
-	public final void drawWrapped(Graphics g_, int x_, int y_, int width_, int fromIndex_, int toIndex_, String s_, boolean viaSubstring_)
+	public final void drawWrapped(Graphics g_, int x_, int y_, int width_, int firstLine_, int lastLine_, String s_, boolean viaSubstring_)
 	{
-		int lineWidth=0, lineY=y_, lastIndex=0, fromIndex = 0, toIndex=0, p=0;
+		int lineWidth=0, lineY=y_, lastIndex=0, line = 0, toIndex=0, p=0;
 		char c_;
 
 		// we start out on the first line
-		fromIndex = 1;
+		line = 1;
 
 		// for every character in that string
 		lineWidth = 0;
@@ -197,7 +197,7 @@ public final class SpriteFont{
 				if(c_ == wrapChar || toIndex < lastIndex || s_.charAt(toIndex) != ' ')
 					toIndex = i;
 				// only bother to draw the line if it's in range
-				if(fromIndex >= fromIndex_ && fromIndex <= toIndex_)
+				if(line >= firstLine_ && line <= lastLine_)
 				{
 					// viaSubstring_ centres each line on x_; otherwise x_ is the left edge.
 					if(viaSubstring_)
@@ -208,7 +208,7 @@ public final class SpriteFont{
 					lineY += lineHeight;
 				}
 
-				++fromIndex;
+				++line;
 				// The break space or wrap char is skipped; a cut word goes on from the current char.
 				lastIndex = (toIndex == i && c_ != ' ' && c_ != wrapChar) ? i : toIndex + 1;
 				// start over
@@ -229,7 +229,7 @@ public final class SpriteFont{
 		}
 
 		// only bother to draw the line if it's in range
-		if(fromIndex >= fromIndex_ && fromIndex <= toIndex_)
+		if(line >= firstLine_ && line <= lastLine_)
 		{
 			if(viaSubstring_)
 				drawCentered(g_, x_, lineY, s_.substring(lastIndex, s_.length()));
