@@ -162,30 +162,30 @@ public final class GameState
 		handIndex = 0;
 		tipAmount = 0;
 		cardsDrawn = new boolean[312];
-		playerCards = (new int[] {
+		playerCards = new int[] {
 			0, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1
-		});
-		splitCards = (new int[] {
+		};
+		splitCards = new int[] {
 			0, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1
-		});
-		dealerCards = (new int[] {
+		};
+		dealerCards = new int[] {
 			0, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1
-		});
-		playerValues = (new int[] {
+		};
+		playerValues = new int[] {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0
-		});
-		splitValues = (new int[] {
+		};
+		splitValues = new int[] {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0
-		});
-		dealerValues = (new int[] {
+		};
+		dealerValues = new int[] {
 			0, 0, 0, 0, 0, 0, 0, 0, 0, 0
-		});
+		};
 		splitCount = 0;
 		// Runs last, so saved values override the defaults set above.
 		loadState();
@@ -202,9 +202,7 @@ public final class GameState
 			if((recordenumeration = recordStore.enumerateRecords(null, null, false)).hasNextElement())
 			{
 				recordId = recordenumeration.nextRecordId();
-				byte recordData[] = recordStore.getRecord(recordId);
-				ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(recordData);
-				DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+				DataInputStream datainputstream = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(recordId)));
 				// Fields must be read in exactly the order saveState writes them; a new field has
 				// to be added at the same place in both.
 				soundEnabled = datainputstream.readBoolean();
@@ -287,7 +285,6 @@ public final class GameState
 				currentHand = -1;
 				datainputstream.close();
 			}
-			return;
 		}
 		catch(Exception exception)
 		{
@@ -299,7 +296,6 @@ public final class GameState
 		{
 			closeStore();
 		}
-		return;
 	}
 
 	public final void saveState()
@@ -397,7 +393,6 @@ public final class GameState
 				recordStore.deleteRecord(recordId);
 				recordId = recordStore.addRecord(recordData, 0, recordData.length);
 			}
-			return;
 		}
 		catch(Exception exception)
 		{
@@ -597,13 +592,13 @@ public final class GameState
 		// one card must stay undrawn or the loop never ends.
 		int i = Math.abs(random.nextInt() % 312);
 		System.out.println("****************************");
-		System.out.println((new StringBuffer()).append("give card value : ").append(cardRank(i)).toString());
+		System.out.println("give card value : " + cardRank(i));
 		
 		// tire a nouveau tant que la carte est deja sortie
 		while(i > 311 || cardsDrawn[i])
 		{
 			// Debug code is deck*100 + suit*10 + rank; i=70 prints 115.
-			System.out.println((new StringBuffer()).append("card : ").append((short)((i / 52) * 100 + (cardSuit(i) * 10) + cardRank(i))).toString());
+			System.out.println("card : " + ((i / 52) * 100 + cardSuit(i) * 10 + cardRank(i)));
 			random = new Random();
 			i = Math.abs(random.nextInt() % 312);
 		}
@@ -650,7 +645,7 @@ public final class GameState
 	public final void settleRound()
 	{
 		// reglement de la main selon currentPhase
-		System.out.println((new StringBuffer()).append("Debut maj ").append(currentPhase).toString());
+		System.out.println("Debut maj " + currentPhase);
 
 		// Payouts use integer division: with roundBet 5, phase 0 adds 12 to bankroll and takes 7
 		// from houseBalance. Values that grow are capped at 99995.
@@ -742,7 +737,6 @@ public final class GameState
 		// bet.
 		roundBet = 0;
 		previousBankroll = bankroll;
-		System.out.println((new StringBuffer()).append("Fin maj ").append(currentPhase).toString());
-		return;
+		System.out.println("Fin maj " + currentPhase);
 	}
 }
