@@ -10,11 +10,11 @@ public final class MusicPlayerListener
     /**
      * The canvas argument is not kept.
      */
-    public MusicPlayerListener(BlackjackCanvas blackjackcanvas)
+    public MusicPlayerListener(BlackjackCanvas canvas)
     {
     }
 
-    public final void playerUpdate(Player player, String s, Object obj)
+    public final void playerUpdate(Player player, String event, Object eventData)
     {
         // Acts only while pref.musicOn is set: playback stops when the audio device is taken and
         // restarts when it is available again. After quitApp there is no instance and nothing to do.
@@ -22,20 +22,16 @@ public final class MusicPlayerListener
         {
             try
             {
-                if(s.equals("deviceUnavailable"))
+                if(event.equals(DEVICE_UNAVAILABLE))
                     player.stop();
                 else
-                if(s.equals("deviceAvailable"))
+                if(event.equals(DEVICE_AVAILABLE))
                     player.start();
             }
             catch(Exception exception)
             {
                 exception.printStackTrace();
             }
-            return;
-        } else
-        {
-            return;
         }
     }
 }
