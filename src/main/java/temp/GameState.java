@@ -103,7 +103,7 @@ public final class GameState
 	public int[] splitCards;
 	public int[] dealerCards;
 	/**
-	 * Slot 0 is the number of possible totals, stored in slots 1 to slot 0; each ace doubles that
+	 * Slot 0 is the number of possible totals, stored in slots 1 to slot 0; a first ace doubles that
 	 * number.
 	 */
 	public int[] playerValues;
