@@ -53,12 +53,12 @@ public final class BlackjackCanvas extends Canvas implements Runnable
 		}
 	}
 
-	public void markFinished()
+	public void pauseGame()
 	{
 		paused = true;
 	}
 
-	public void updateScreen()
+	public void resumeGame()
 	{
 		paused = false;
 		if(pref.musicOn)

@@ -39,7 +39,7 @@ public class MainMidlet extends MIDlet
             MainCanvas.gameThread.start();
         } else
         {
-            MainCanvas.updateScreen();
+            MainCanvas.resumeGame();
         }
     }
 
@@ -47,7 +47,7 @@ public class MainMidlet extends MIDlet
     {
         try
         {
-            MainCanvas.markFinished();
+            MainCanvas.pauseGame();
             MainCanvas.stopMusic();
         }
         catch(Exception exception) { }
